@@ -1,0 +1,5 @@
+package com.jaldatra.bhvrloadingindicator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

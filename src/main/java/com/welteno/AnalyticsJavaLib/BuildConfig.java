@@ -1,0 +1,5 @@
+package com.welteno.AnalyticsJavaLib;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -3,12 +3,31 @@
 // command in README.md; every UnitySendMessage shows in the output under the tag "Unity".
 import static org.junit.Assert.assertSame;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import com.jaldatra.androidpopupplugin.PopupBuilder;
+import com.jaldatra.bhvrloadingindicator.LoadingIndicator;
+import com.jaldatra.comscorebridge.ComScoreBridge;
+import com.jaldatra.crittercismbridge.CrittercismBridge;
+import com.jaldatra.eventlistener.EventListener;
 
 import com.jaldatra.extendedunityplayer.ExtendedUnityPlayer;
+import com.jaldatra.headphonedetection.HeadphoneBroadcastReceiver;
+import com.jaldatra.lowbatterydetection.LowBatteryBroadcastReceiver;
+import com.jaldatra.referralstorebridge.ReferralStoreBridge;
 import com.unity3d.player.UnityPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,5 +38,51 @@ public class UnityHostExample {
 		assertSame(player, UnityPlayer.currentActivity);
 		assertSame(player, ExtendedUnityPlayer.SharedInstance);
 		System.out.println("Player runs: " + player.getClass().getName());
+		smallPlugins(player);
+	}
+
+	// The receivers, popup, loading indicator, analytics starts and the referral store, with the
+	// broadcasts, keys, button press and lifecycle that Android and the player would give them.
+	private void smallPlugins(ExtendedUnityPlayer player) {
+		EventListener events = new EventListener();
+		events.RegisterReceiver(player, "GameManager", "OnShutdown");
+		player.onKeyDown(KeyEvent.KEYCODE_POWER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POWER));
+		player.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		HeadphoneBroadcastReceiver headphones = new HeadphoneBroadcastReceiver();
+		headphones.RegisterReceiver(player, "GameManager", "OnHeadphonesPluggedIn", "OnHeadphonesUnplugged");
+		player.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		player.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		LowBatteryBroadcastReceiver battery = new LowBatteryBroadcastReceiver();
+		battery.RegisterReceiver(player, "GameManager", "OnLowBattery");
+		player.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+		shadowOf(Looper.getMainLooper()).idle();
+		events.UnregisterReceiver(player);
+		headphones.UnregisterReceiver(player);
+		battery.UnregisterReceiver(player);
+
+		PopupBuilder.ShowPopup(player, "GameManager", "OnPopupButton", "Quit?", "Leave the game?", "Yes", "No", "Later");
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("Popup shows: " + shadowOf(popup).getTitle() + " / " + shadowOf(popup).getMessage());
+		popup.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ViewGroup content = player.findViewById(android.R.id.content);
+		LoadingIndicator.ShowLoadingIndicator();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Loading indicator shown: " + content.getChildAt(content.getChildCount() - 1).isShown());
+		LoadingIndicator.HideLoadingIndicator();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Loading indicator shown: " + content.getChildAt(content.getChildCount() - 1).isShown());
+
+		ComScoreBridge.Init("brave", "client-1", "secret-1");
+		CrittercismBridge.Init("crittercism-app-1");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ReferralStoreBridge.init("MoreGamesButton");
+		ReferralStoreBridge.OpenMoreGames();
+		System.out.println("Started: " + shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
 	}
 }

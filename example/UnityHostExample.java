@@ -3,12 +3,30 @@
 // command in README.md; every UnitySendMessage shows in the output under the tag "Unity".
 import static org.junit.Assert.assertSame;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import com.jaldatra.disneyburstlybridge.BurstlyBridge;
 import com.jaldatra.extendedunityplayer.ExtendedUnityPlayer;
+import com.mopub.mobileads.AdConfiguration;
+import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.ResponseBodyInterstitial;
 import com.unity3d.player.UnityPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,5 +37,45 @@ public class UnityHostExample {
 		assertSame(player, UnityPlayer.currentActivity);
 		assertSame(player, ExtendedUnityPlayer.SharedInstance);
 		System.out.println("Player runs: " + player.getClass().getName());
+		ads(player);
+	}
+
+	// The Burstly bridge as the game calls it, then the player's resume; then MoPub's part: the
+	// interstitial created by its class name, loaded from an HTML body and a VAST body, and shown.
+	private void ads(ExtendedUnityPlayer player) throws Exception {
+		BurstlyBridge.Init("AdManager", "publisher-1");
+		BurstlyBridge.ShowAdBanner("publisher-1", "banner-zone");
+		BurstlyBridge.ShowAdInterstitial("publisher-1", "interstitial-zone");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		CustomEventInterstitial.CustomEventInterstitialListener listener =
+				new CustomEventInterstitial.CustomEventInterstitialListener() {
+			public void onInterstitialLoaded() { System.out.println("Interstitial loaded"); }
+			public void onInterstitialFailed(MoPubErrorCode errorCode) { System.out.println("Interstitial failed: " + errorCode); }
+		};
+		Map<String, Object> localExtras = new HashMap<String, Object>();
+		localExtras.put(ResponseBodyInterstitial.AD_CONFIGURATION_KEY, new AdConfiguration());
+		Constructor<?> create = Class.forName("com.mopub.mobileads.DisneyVastVideoInterstitial").getDeclaredConstructor();
+		Method load = CustomEventInterstitial.class.getDeclaredMethod("loadInterstitial", Context.class,
+				CustomEventInterstitial.CustomEventInterstitialListener.class, Map.class, Map.class);
+		Method show = ResponseBodyInterstitial.class.getDeclaredMethod("showInterstitial");
+		create.setAccessible(true);
+		load.setAccessible(true);
+		show.setAccessible(true);
+		for (String body : new String[] { "<html><body>Ad</body></html>", "<VAST version=\"2.0\"><Ad><InLine><Creatives><Creative>"
+				+ "<Linear><MediaFiles><MediaFile>http://localhost/ad.mp4</MediaFile></MediaFiles></Linear>"
+				+ "</Creative></Creatives></InLine></Ad></VAST>" }) {
+			Object interstitial = create.newInstance();
+			Map<String, String> serverExtras = new HashMap<String, String>();
+			serverExtras.put("Html-Response-Body", Uri.encode(body));
+			load.invoke(interstitial, player, listener, localExtras, serverExtras);
+			shadowOf(Looper.getMainLooper()).idle();
+			show.invoke(interstitial);
+			Intent shown = shadowOf(player).getNextStartedActivity();
+			System.out.println("Interstitial shown: " + shown.getComponent().getShortClassName() + " " + shown.getExtras());
+		}
 	}
 }

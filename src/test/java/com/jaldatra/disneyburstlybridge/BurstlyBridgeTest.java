@@ -88,7 +88,7 @@ public class BurstlyBridgeTest {
 		BurstlyBridge.HideAdInterstitial();
 		idle();
 		assertEquals(View.GONE, view(BurstlyBridge.AdType.Banner).getVisibility());
-		assertEquals(View.GONE, layout(BurstlyBridge.AdType.Interstitial).getVisibility());
+		assertEquals(View.GONE, view(BurstlyBridge.AdType.Interstitial).getVisibility());
 	}
 
 	@Test

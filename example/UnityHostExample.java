@@ -6,10 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +29,16 @@ import com.jaldatra.androidpopupplugin.PopupBuilder;
 import com.jaldatra.bhvrloadingindicator.LoadingIndicator;
 import com.jaldatra.comscorebridge.ComScoreBridge;
 import com.jaldatra.crittercismbridge.CrittercismBridge;
+import com.jaldatra.disneyburstlybridge.BurstlyBridge;
 import com.jaldatra.eventlistener.EventListener;
-
 import com.jaldatra.extendedunityplayer.ExtendedUnityPlayer;
 import com.jaldatra.headphonedetection.HeadphoneBroadcastReceiver;
 import com.jaldatra.lowbatterydetection.LowBatteryBroadcastReceiver;
 import com.jaldatra.referralstorebridge.ReferralStoreBridge;
+import com.mopub.mobileads.AdConfiguration;
+import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.ResponseBodyInterstitial;
 import com.unity3d.player.UnityPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +50,7 @@ public class UnityHostExample {
 		assertSame(player, ExtendedUnityPlayer.SharedInstance);
 		System.out.println("Player runs: " + player.getClass().getName());
 		smallPlugins(player);
+		ads(player);
 	}
 
 	// The receivers, popup, loading indicator, analytics starts and the referral store, with the
@@ -84,5 +96,44 @@ public class UnityHostExample {
 		System.out.println("Started: " + shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+	}
+
+	// The Burstly bridge as the game calls it, then the player's resume; then MoPub's part: the
+	// interstitial created by its class name, loaded from an HTML body and a VAST body, and shown.
+	private void ads(ExtendedUnityPlayer player) throws Exception {
+		BurstlyBridge.Init("AdManager", "publisher-1");
+		BurstlyBridge.ShowAdBanner("publisher-1", "banner-zone");
+		BurstlyBridge.ShowAdInterstitial("publisher-1", "interstitial-zone");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		CustomEventInterstitial.CustomEventInterstitialListener listener =
+				new CustomEventInterstitial.CustomEventInterstitialListener() {
+			public void onInterstitialLoaded() { System.out.println("Interstitial loaded"); }
+			public void onInterstitialFailed(MoPubErrorCode errorCode) { System.out.println("Interstitial failed: " + errorCode); }
+		};
+		Map<String, Object> localExtras = new HashMap<String, Object>();
+		localExtras.put(ResponseBodyInterstitial.AD_CONFIGURATION_KEY, new AdConfiguration());
+		Constructor<?> create = Class.forName("com.mopub.mobileads.DisneyVastVideoInterstitial").getDeclaredConstructor();
+		Method load = CustomEventInterstitial.class.getDeclaredMethod("loadInterstitial", Context.class,
+				CustomEventInterstitial.CustomEventInterstitialListener.class, Map.class, Map.class);
+		Method show = ResponseBodyInterstitial.class.getDeclaredMethod("showInterstitial");
+		create.setAccessible(true);
+		load.setAccessible(true);
+		show.setAccessible(true);
+		for (String body : new String[] { "<html><body>Ad</body></html>", "<VAST version=\"2.0\"><Ad><InLine><Creatives><Creative>"
+				+ "<Linear><MediaFiles><MediaFile>http://localhost/ad.mp4</MediaFile></MediaFiles></Linear>"
+				+ "</Creative></Creatives></InLine></Ad></VAST>" }) {
+			Object interstitial = create.newInstance();
+			Map<String, String> serverExtras = new HashMap<String, String>();
+			serverExtras.put("Html-Response-Body", Uri.encode(body));
+			load.invoke(interstitial, player, listener, localExtras, serverExtras);
+			shadowOf(Looper.getMainLooper()).idle();
+			show.invoke(interstitial);
+			Intent shown = shadowOf(player).getNextStartedActivity();
+			System.out.println("Interstitial shown: " + shown.getComponent().getShortClassName() + " " + shown.getExtras());
+		}
 	}
 }

@@ -370,7 +370,16 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
     }
     
     public void addAssetToCatalog(String assetName) {
-    	// TODO : Not implemented
+    	for(int i=0; i<AssetManagerType.count(); i++) {
+    		String latestVersion = assetManagers[i].latestVersionForAssetNamed(assetName);
+    		for (DMOAsset serverAsset : assetManagers[i].getServerAssetCatalog()) {
+    			if(serverAsset.getAssetName().equals(assetName) && serverAsset.getAssetVersion().equals(latestVersion)) {
+    				assetManagers[i].getCurrentLocalAssetCatalog().put(assetName, serverAsset);
+    				return;
+    			}
+    		}
+    	}
+    	Log.e("AmpsManager", "Asset '" + assetName + "' not found in server catalog.");
     }
     
     public int downloadAllAssets() {

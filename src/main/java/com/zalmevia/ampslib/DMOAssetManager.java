@@ -1298,7 +1298,7 @@ public class DMOAssetManager {
     	if(useStagingServer)
     		return "http://staging-server.example:8080/api/";
     	else
-    		return "https://live-server.example/api/";
+    		return System.getProperty("amps.server", "https://live-server.example/api/");
     }
     
     /**

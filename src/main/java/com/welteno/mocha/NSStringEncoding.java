@@ -1,0 +1,5 @@
+package com.welteno.mocha;
+
+public enum NSStringEncoding {
+	UTF8
+}

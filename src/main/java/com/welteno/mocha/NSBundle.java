@@ -42,7 +42,7 @@ public class NSBundle {
 				Object plist = NSPropertyListSerialization.propertyListWithStreamOptionsFormatAndError(in,
 						NSPropertyListSerialization.NSPropertyListReadOptions.Default, NSPropertyListSerialization.NSPropertyListXMLFormat_v1_0, null);
 				if (plist instanceof NSDictionary) {
-					return (NSDictionary) plist;
+					return (NSDictionary)plist;
 				}
 			} finally {
 				in.close();

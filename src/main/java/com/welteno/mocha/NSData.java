@@ -50,7 +50,7 @@ public class NSData {
 	 */
 	public static NSData dataWithContentsOfURL(NSURL url, Out<NSError> error) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) url.toURL().openConnection();
+			HttpURLConnection connection = (HttpURLConnection)url.toURL().openConnection();
 			try {
 				return dataWithContentsOfStream(connection.getInputStream());
 			} finally {

@@ -53,7 +53,7 @@ public class NSMutableString extends NSString {
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof NSString) {
-			o = ((NSString) o).contents;
+			o = ((NSString)o).contents;
 		}
 		return contents.equals(o);
 	}

@@ -115,7 +115,7 @@ public class NSString {
 	}
 
 	public static NSArray componentsSeparatedByString(String s, String separator) {
-		return NSArray.arrayWithObjects((Object[]) s.split(Pattern.quote(separator), -1));
+		return NSArray.arrayWithObjects((Object[])s.split(Pattern.quote(separator), -1));
 	}
 
 	/**

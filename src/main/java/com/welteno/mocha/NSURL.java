@@ -107,7 +107,7 @@ public class NSURL {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof NSURL && string.equals(((NSURL) o).string);
+		return o instanceof NSURL && string.equals(((NSURL)o).string);
 	}
 
 	@Override

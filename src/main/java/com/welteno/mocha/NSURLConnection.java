@@ -54,7 +54,7 @@ public class NSURLConnection {
 
 	private void load() {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) request.URL().toURL().openConnection();
+			HttpURLConnection connection = (HttpURLConnection)request.URL().toURL().openConnection();
 			try {
 				int timeout = Math.round(request.timeoutInterval() * 1000);
 				connection.setConnectTimeout(timeout);
@@ -69,7 +69,7 @@ public class NSURLConnection {
 					connection.setDoOutput(true);
 					OutputStream out = connection.getOutputStream();
 					try {
-						out.write(body instanceof NSData ? ((NSData) body).bytes() : String.valueOf(body).getBytes("UTF-8"));
+						out.write(body instanceof NSData ? ((NSData)body).bytes() : String.valueOf(body).getBytes("UTF-8"));
 					} finally {
 						out.close();
 					}

@@ -20,10 +20,14 @@ import junit.framework.TestFailure;
 import junit.framework.TestResult;
 import junit.framework.TestSuite;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.RuntimeEnvironment;
+
+import web.StaticWebServer;
 
 /**
  * Runs the mocha library's own test suite (com.welteno.mocha.tests, JUnit 3 AndroidTestCases) as
@@ -57,6 +61,26 @@ public class MochaSuiteTest {
 			classes.add(new Object[] { name });
 		}
 		return classes;
+	}
+
+	private StaticWebServer web;
+
+	/**
+	 * Starts the stand-in for the outside web sites that some tests fetch, on the page in www/, and
+	 * makes it the HTTP proxy.
+	 */
+	@Before
+	public void startWebServer() throws Exception {
+		web = new StaticWebServer(new File(MochaSuiteTest.class.getResource("/www").toURI()));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.port()));
+	}
+
+	@After
+	public void stopWebServer() throws Exception {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		web.stop();
 	}
 
 	@org.junit.Test

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -155,22 +156,28 @@ public class NSData {
 	}
 
 	/**
-	 * Writes the data to path; atomically writes a temporary file first and renames it over path.
+	 * Writes the data to the file. An atomic write goes to a temporary file beside it first, which
+	 * then replaces the file.
+	 *
+	 * @return true if it was written; false, leaving no file, if it could not be
 	 */
 	public boolean writeToFileAtomically(String path, boolean atomically) {
 		File file = new File(path);
-		File target = atomically ? new File(path + ".tmp") : file;
+		File written = atomically ? new File(path + ".tmp") : file;
 		try {
-			FileOutputStream out = new FileOutputStream(target);
+			OutputStream out = new FileOutputStream(written);
 			try {
 				out.write(bytes, 0, length);
 			} finally {
 				out.close();
 			}
+			if (atomically && !written.renameTo(file)) {
+				throw new IOException("cannot rename " + written + " to " + file);
+			}
+			return true;
 		} catch (IOException e) {
-			target.delete();
+			written.delete();
 			return false;
 		}
-		return !atomically || target.renameTo(file);
 	}
 }

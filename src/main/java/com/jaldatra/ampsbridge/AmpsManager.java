@@ -512,7 +512,7 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
 	/**
 	 * Reports to Unity only after every manager has Succeeded in the current round.
 	 */
-	public void checkForUpdatesSucceeded(AssetManagerDelegate delegate) {
+	public synchronized void checkForUpdatesSucceeded(AssetManagerDelegate delegate) {
 		// Update state
 		for(int i=0; i<AssetManagerType.count(); i++) {
 			if(delegate == assetManagerDelegates[i]) {
@@ -528,7 +528,7 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
 		UnityPlayer.UnitySendMessage("AmpsManager", "ampsCheckForUpdatesSucceeded", "");
 	}
 	
-	public void checkForUpdatesFailed(AssetManagerDelegate delegate, Throwable Error) {
+	public synchronized void checkForUpdatesFailed(AssetManagerDelegate delegate, Throwable Error) {
 		// Update state
 		for(int i=0; i<AssetManagerType.count(); i++) {
 			if(delegate == assetManagerDelegates[i]) {

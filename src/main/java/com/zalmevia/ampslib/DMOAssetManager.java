@@ -83,7 +83,7 @@ public class DMOAssetManager {
 	private HashMap<String, String> serverVersionCatalog = new HashMap<String, String>();
 
 	private Queue<DMOAssetDownloader> queue = new LinkedList<DMOAssetDownloader>();
-	private boolean contDl = true;
+	private volatile boolean contDl = true;
 	private boolean jsonDownloadInProgress = false;
 
 	private HashMap<String, DMOAssetDownloader> currentDownload = new HashMap<String, DMOAssetDownloader>();
@@ -1232,7 +1232,7 @@ public class DMOAssetManager {
 					}
 					
 					if(queue.peek() == null)
-						contDl = false;
+						break;
 				}	
 			}
 		});

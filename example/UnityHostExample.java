@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.jaldatra.disneyanalyticsbridge.DisneyAnalyticsBridgeActivity;
 import com.jaldatra.extendedunityplayer.ExtendedUnityPlayer;
@@ -36,7 +36,8 @@ public class UnityHostExample {
 		DisneyAnalyticsBridgeActivity.InitKey("app-key", "app-secret", player, true);
 		DisneyAnalyticsBridgeActivity.LogEvent("level_up", "level|||hero", "3|||knight");
 		DisneyAnalyticsBridgeActivity.LogEvent("purchase", "item|||price", "sword");
-		ActivityController.of(player).pause().resume();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
 		File log = new File(player.getFilesDir(), "analytics/events.log");
 		for (int i = 0; i < 200 && (!log.exists() || Files.readAllLines(log.toPath()).size() < 4); i++) {
 			Thread.sleep(20);

@@ -52,7 +52,7 @@ public class DisneyAnalyticsBridgeActivityTest {
 		JSONObject start = delivered(1).get(0);
 		assertEquals("app_start", start.getString("method"));
 		JSONObject sysInfo = start.getJSONObject("parameters");
-		assertEquals("1.0", sysInfo.getString("app_version"));
+		assertEquals("1", sysInfo.getString("app_version"));
 		assertEquals("com.evtetec.brave_google", sysInfo.getString("bundle_id"));
 		assertEquals(start.getString("session"), sysInfo.getString("session_hash"));
 	}

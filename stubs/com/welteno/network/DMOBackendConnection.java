@@ -24,7 +24,7 @@ public class DMOBackendConnection {
 	private final File mEventLog;
 	private final Analytics mAnalytics = new Analytics();
 
-	public DMOBackendConnection(Context context, String appKey, String appSecret) {
+	public DMOBackendConnection(Context context) {
 		this.mEventLog = new File(new File(context.getFilesDir(), "analytics"), "events.log");
 	}
 

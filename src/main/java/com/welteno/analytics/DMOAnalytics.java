@@ -35,7 +35,7 @@ public class DMOAnalytics {
 	public DMOAnalytics(Activity activity, String appKey, String appSecret) {
 		// the connection's cache directory and the main bundle read the app through Support
 		Support.setContext(activity.getApplicationContext());
-		DMOBackendConnection bconn = new DMOBackendConnection(activity.getApplicationContext(), appKey, appSecret);
+		DMOBackendConnection bconn = new DMOBackendConnection(activity.getApplicationContext());
 		this.mConnection = new DMOPersistentAnalyticsConnection().initWithBackendConnection(bconn);
 		this.mFlushTimer = NSTimer.scheduledTimerWithTimeIntervalTargetSelectorAndRepeats(kQueueFlushInterval,
 			this.mConnection, new Selector("timedQueueFlush"), true);

@@ -38,6 +38,7 @@ import com.jaldatra.androidpopupplugin.PopupBuilder;
 import com.jaldatra.bhvrloadingindicator.LoadingIndicator;
 import com.jaldatra.comscorebridge.ComScoreBridge;
 import com.jaldatra.crittercismbridge.CrittercismBridge;
+import com.jaldatra.disneyanalyticsbridge.DisneyAnalyticsBridgeActivity;
 import com.jaldatra.disneyburstlybridge.BurstlyBridge;
 import com.jaldatra.eventlistener.EventListener;
 import com.jaldatra.extendedunityplayer.ExtendedUnityPlayer;
@@ -60,6 +61,7 @@ public class UnityHostExample {
 		assertSame(player, ExtendedUnityPlayer.SharedInstance);
 		System.out.println("Player runs: " + player.getClass().getName());
 		smallPlugins(player);
+		analytics(player);
 		assets(player);
 		ads(player);
 	}
@@ -179,5 +181,23 @@ public class UnityHostExample {
 		File catalog = new File(player.getFilesDir(), "Ge/localAssetCatalog.plist");
 		System.out.println("Saved catalog " + catalog + ":\n" + new String(Files.readAllBytes(catalog.toPath())));
 		server.stop();
+	}
+
+	// Analytics: the key, two events (the second, whose keys and values do not pair up, is
+	// refused), a pause and a resume; then the event log that stands in for the backend.
+	private void analytics(ExtendedUnityPlayer player) throws Exception {
+		DisneyAnalyticsBridgeActivity.InitKey("app-key", "app-secret", player, true);
+		DisneyAnalyticsBridgeActivity.LogEvent("level_up", "level|||hero", "3|||knight");
+		DisneyAnalyticsBridgeActivity.LogEvent("purchase", "item|||price", "sword");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+		File log = new File(player.getFilesDir(), "analytics/events.log");
+		for (int i = 0; i < 200 && (!log.exists() || Files.readAllLines(log.toPath()).size() < 4); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		System.out.println("Delivered analytics events (" + log + "):");
+		for (String line : Files.readAllLines(log.toPath()))
+			System.out.println(line);
 	}
 }

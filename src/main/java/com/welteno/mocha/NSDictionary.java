@@ -2,10 +2,6 @@ package com.welteno.mocha;
 
 import android.util.Base64;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -130,23 +126,7 @@ public class NSDictionary extends HashMap<String, Object> {
 	 * @return true if it was written; false, leaving no file, if it could not be
 	 */
 	public boolean writeToFileAtomically(String path, boolean atomically) {
-		File file = new File(path);
-		File written = atomically ? new File(path + ".tmp") : file;
-		try {
-			OutputStream out = new FileOutputStream(written);
-			try {
-				out.write(toPropertyList(this).getBytes("UTF-8"));
-			} finally {
-				out.close();
-			}
-			if (atomically && !written.renameTo(file)) {
-				throw new IOException("cannot rename " + written + " to " + file);
-			}
-			return true;
-		} catch (IOException e) {
-			written.delete();
-			return false;
-		}
+		return NSString.dataUsingEncoding(toPropertyList(this), NSStringEncoding.UTF8).writeToFileAtomically(path, atomically);
 	}
 
 	/**

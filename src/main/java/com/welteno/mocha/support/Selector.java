@@ -27,10 +27,6 @@ public class Selector {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * @param args the arguments the method is to take, or null for any
 	 * @return the first public method of the class with this name that takes the arguments, or null

@@ -11,13 +11,16 @@ import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class DMOBackendConnection {
 	// one background thread delivers every request in the order they are sent
-	static final ExecutorService sWorker = Executors.newSingleThreadExecutor(r -> {
-		Thread t = new Thread(r, "DMOBackendConnection");
-		t.setDaemon(true);
-		return t;
+	static final ExecutorService sWorker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "DMOBackendConnection");
+			t.setDaemon(true);
+			return t;
+		}
 	});
 
 	private final String mSessionID = UUID.randomUUID().toString();

@@ -48,7 +48,11 @@ public class DMOBackendResponse {
 		this.mAction = action;
 		if (!mSending) {
 			mSending = true;
-			DMOBackendConnection.sWorker.execute(this::send);
+			DMOBackendConnection.sWorker.execute(new Runnable() {
+				public void run() {
+					send();
+				}
+			});
 		}
 	}
 
@@ -78,11 +82,13 @@ public class DMOBackendResponse {
 			target = mTarget;
 			action = mAction;
 		}
-		new Handler(Looper.getMainLooper()).post(() -> {
-			try {
-				action.invoke(target, this);
-			} catch (Exception e) {
-				throw new IllegalStateException("return target failed: " + action, e);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					action.invoke(target, DMOBackendResponse.this);
+				} catch (Exception e) {
+					throw new IllegalStateException("return target failed: " + action, e);
+				}
 			}
 		});
 	}

@@ -9,19 +9,23 @@ import com.welteno.mocha.support.Selector;
  * A timer that calls its target's selector, with the timer as the argument, on the main thread.
  */
 public class NSTimer {
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Runnable mFire = this::fire;
-	private final long mIntervalMillis;
-	private final Object mTarget;
-	private final Selector mSelector;
-	private final boolean mRepeats;
-	private volatile boolean mValid = true;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable fireRunnable = new Runnable() {
+		public void run() {
+			fire();
+		}
+	};
+	private final long intervalMillis;
+	private final Object target;
+	private final Selector selector;
+	private final boolean repeats;
+	private volatile boolean valid = true;
 
 	private NSTimer(double seconds, Object target, Selector selector, boolean repeats) {
-		mIntervalMillis = (long)(seconds * 1000);
-		mTarget = target;
-		mSelector = selector;
-		mRepeats = repeats;
+		intervalMillis = (long)(seconds * 1000);
+		this.target = target;
+		this.selector = selector;
+		this.repeats = repeats;
 	}
 
 	/**
@@ -30,28 +34,28 @@ public class NSTimer {
 	 */
 	public static NSTimer scheduledTimerWithTimeIntervalTargetSelectorAndRepeats(double seconds, Object target, Selector selector, boolean repeats) {
 		NSTimer timer = new NSTimer(seconds, target, selector, repeats);
-		timer.mHandler.postDelayed(timer.mFire, timer.mIntervalMillis);
+		timer.handler.postDelayed(timer.fireRunnable, timer.intervalMillis);
 		return timer;
 	}
 
 	public void invalidate() {
-		mValid = false;
-		mHandler.removeCallbacks(mFire);
+		valid = false;
+		handler.removeCallbacks(fireRunnable);
 	}
 
 	private void fire() {
-		if (!mValid) {
+		if (!valid) {
 			return;
 		}
-		if (mRepeats) {
-			mHandler.postDelayed(mFire, mIntervalMillis);
+		if (repeats) {
+			handler.postDelayed(fireRunnable, intervalMillis);
 		} else {
-			mValid = false;
+			valid = false;
 		}
 		try {
-			mSelector.invoke(mTarget, this);
+			selector.invoke(target, this);
 		} catch (Exception e) {
-			throw new IllegalStateException("timer target failed: " + mSelector, e);
+			throw new IllegalStateException("timer target failed: " + selector, e);
 		}
 	}
 }

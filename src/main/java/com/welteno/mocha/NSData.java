@@ -159,7 +159,8 @@ public class NSData {
 	 * Writes the data to the file. An atomic write goes to a temporary file beside it first, which
 	 * then replaces the file.
 	 *
-	 * @return true if it was written; false, leaving no file, if it could not be
+	 * @return true if it was written; false if it could not be, an atomic write then leaving the
+	 *         file as it was
 	 */
 	public boolean writeToFileAtomically(String path, boolean atomically) {
 		File file = new File(path);
@@ -176,7 +177,9 @@ public class NSData {
 			}
 			return true;
 		} catch (IOException e) {
-			written.delete();
+			if (atomically) {
+				written.delete();
+			}
 			return false;
 		}
 	}

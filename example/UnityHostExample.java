@@ -154,7 +154,6 @@ public class UnityHostExample {
 	// stubs/amps-samples, then the calls a game makes; results arrive as "AmpsManager" messages.
 	private void assets(ExtendedUnityPlayer player) throws Exception {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowStatFs.registerStats(player.getFilesDir(), 100000, 100000, 100000);
 		ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -371,6 +371,9 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
     
     public void addAssetToCatalog(String assetName) {
     	for(int i=0; i<AssetManagerType.count(); i++) {
+    		if(assetManagers[i].isAssetListedInCatalogNamed(assetName)) {
+    			return;
+    		}
     		String latestVersion = assetManagers[i].latestVersionForAssetNamed(assetName);
     		for (DMOAsset serverAsset : assetManagers[i].getServerAssetCatalog()) {
     			if(serverAsset.getAssetName().equals(assetName) && serverAsset.getAssetVersion().equals(latestVersion)) {

@@ -10,7 +10,7 @@ public interface DMOAssetDownloaderDelegateProtocol {
 	void onAssetDownloadComplete(String userInfo);
 
 	/**
-	 * Called once no download of the manager is running.
+	 * Called when a download completes and no other download of the manager is running.
 	 */
 	void onAssetDownloadAllFinished();
 

@@ -93,6 +93,22 @@ public class DisneyAnalyticsBridgeActivityTest {
 	}
 
 	@Test
+	public void failedDeliveryStaysQueuedUntilTheTimedFlushDeliversItOnce() throws Exception {
+		delivered(1);
+		File log = new File(player.get().getFilesDir(), "analytics/events.log");
+		log.delete();
+		log.mkdir();
+		DisneyAnalyticsBridgeActivity.LogEvent("retried", "k", "v");
+		Thread.sleep(200);
+		log.delete();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		delivered(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Thread.sleep(200);
+		assertEquals("retried", delivered(1).get(0).getString("method"));
+	}
+
+	@Test
 	public void bhvrDictionaryFallsBackToALiteralDottedKey() {
 		BHVR_NSMutableDictionary dictionary = new BHVR_NSMutableDictionary();
 		dictionary.setObjectForKey("v", "a.b");

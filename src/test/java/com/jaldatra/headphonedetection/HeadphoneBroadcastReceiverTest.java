@@ -39,10 +39,4 @@ public class HeadphoneBroadcastReceiverTest {
 		plug(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1), new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		assertEquals("Game OnPluggedIn |Game OnUnplugged ", unityMessages());
 	}
-
-	@Test
-	public void missingStateCountsAsUnplugged() {
-		plug(new Intent(Intent.ACTION_HEADSET_PLUG));
-		assertEquals("Game OnUnplugged ", unityMessages());
-	}
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.zalmevia.ampslib.DMOAsset;
 
+import java.util.Locale;
+
 /**
  * Static entry points over the AmpsManager singleton; _init must run first so the asset managers,
  * paths and catalog paths are set.
@@ -16,8 +18,8 @@ public class AmpsBinding {
 		int largerDimension = Math.max(screenWidth, screenHeight);
 		
 		// Orders dimensions so portrait and landscape give one key, zero-padded to four digits:
-		// 1920x1080 or 1080x1920 both become "1080x1920".
-		String assetSizeString = String.format("%04dx%04d", smallerDimension, largerDimension);
+		// 1920x1080 or 1080x1920 both become "1080x1920", in ASCII digits whatever the device locale.
+		String assetSizeString = String.format(Locale.US, "%04dx%04d", smallerDimension, largerDimension);
 		
 		AmpsManager.sharedInstance().setContext(context);
 		AmpsManager.sharedInstance().setAssetDevice(Values.kDeviceAndroid);

@@ -206,17 +206,18 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
 	public void onAssetDownloadFailed(String userInfo, Exception exception) {
 		// Once the asset download fails, any downloaded file of the asset is removed
 		String assetName = GetAssetNameFromUserInfo(userInfo);
-        String errorMessage = exception.getMessage();
+        // An exception without a message, such as a plain timeout, is named by its class.
+        String errorMessage = exception.getMessage() != null ? exception.getMessage() : exception.toString();
         
         
-        // getCause() is dereferenced without a check, so an exception with no cause throws here
-        // before Unity is notified.
-        for (StackTraceElement elem : exception.getCause().getStackTrace()) {
+        // An exception with no cause logs its own stack and class.
+        Throwable cause = exception.getCause() != null ? exception.getCause() : exception;
+        for (StackTraceElement elem : cause.getStackTrace()) {
         	Log.e("AmpsManager", "onAssetDownloadFailed() : stack - " + elem.toString());
         }
         
         Log.e("AmpsManager", "onAssetDownloadFailed() : " + exception.getClass().getName() +
-        		" : Cause class name = " + exception.getCause().getClass().getName() + 
+        		" : Cause class name = " + cause.getClass().getName() + 
         		" : Message = " + exception.getMessage());
         
         // Removes partial files from every manager that lists the asset, not just the first.
@@ -250,7 +251,8 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
         String assetName = GetAssetNameFromUserInfo(userInfo);
         // Payload example: "map" and 42.5 give "map" + kParamSeperator + "42.5".
         String returnValue = assetName + kParamSeperator + percent;
-        UnityPlayer.UnitySendMessage("AmpsManager", "ampsDownloadProgressUpdate", returnValue);
+        if (observeProgressUpdate)
+        	UnityPlayer.UnitySendMessage("AmpsManager", "ampsDownloadProgressUpdate", returnValue);
 	}
 
     public void onAssetDownloadTotalProgressUpdate( float percent) {
@@ -366,6 +368,7 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
         	}
     	} catch(Exception e) {
     		Log.e("AmpsManager", "Fail to download asset catalog '" + AssetManagerType.values()[currentCatalog].toString() + "' from server.");
+    		checkForUpdatesFailed(assetManagerDelegates[currentCatalog], e);
     	}
     }
     
@@ -444,7 +447,6 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
         boolean canStart = false;
 
         // GET THE CORRECT ASSET MANAGER FOR THE GIVEN ASSET
-        String installedFilename = GetInstalledAssetFileName(assetName);
         DMOAssetManager assetManager = assetManagers[managerType.index()];
         DMOAsset asset = assetManager.assetNamed(assetName);
         
@@ -455,7 +457,7 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
            NotifyUnityDownloadFailed(assetName, kErrorMsgNotFoundInCatalog, AmpsErrorTypes.AmpsFailToStartDownload);
         }
         // If file is already downloaded, notify immediately and no need to continue
-        else if (assetManager.isAssetFileDownloadedNamed(installedFilename, asset.getFileSizeUncompressed()) && !assetManager.serverHasNewerVersionForAssetNamed(assetName))
+        else if (assetManager.isAssetFileDownloadedNamed(GetInstalledAssetFileName(assetName), asset.getFileSizeUncompressed()) && !assetManager.serverHasNewerVersionForAssetNamed(assetName))
         {
         	Log.e("AmpsManager", "Skip download: " + assetName);
         	// Unity receives "skip" in place of a filename for assets already present.

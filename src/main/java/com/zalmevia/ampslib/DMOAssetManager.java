@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.Display;
@@ -22,10 +22,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -82,24 +84,15 @@ public class DMOAssetManager {
 	 */
 	private HashMap<String, String> serverVersionCatalog = new HashMap<String, String>();
 
-	private Queue<DMOAssetDownloader> queue = new LinkedList<DMOAssetDownloader>();
+	// The queue and the running downloads are shared by the caller, the loop and the download threads.
+	private Queue<DMOAssetDownloader> queue = new ConcurrentLinkedQueue<DMOAssetDownloader>();
 	private volatile boolean contDl = true;
 	private boolean jsonDownloadInProgress = false;
 
-	private HashMap<String, DMOAssetDownloader> currentDownload = new HashMap<String, DMOAssetDownloader>();
+	private Map<String, DMOAssetDownloader> currentDownload = Collections.synchronizedMap(new HashMap<String, DMOAssetDownloader>());
 
-	// download thread
-	private Thread dlThread = new Thread(new Runnable() {
-
-		@Override
-		public void run() {
-			// Gives this thread a message queue so resumeDownloadQueue can post work to it.
-			// handler stays null until this runs.
-			Looper.prepare();
-			handler = new Handler();
-			Looper.loop();
-		}
-	});
+	// download thread, with a message queue so resumeDownloadQueue can post work to it
+	private HandlerThread dlThread = new HandlerThread("DMOAssetManager");
 	private Handler handler;
 
 	private long totalFileSize;
@@ -142,6 +135,7 @@ public class DMOAssetManager {
 				String.format("%4s", width).replace(' ', '0');
 		
 		dlThread.start();
+		handler = new Handler(dlThread.getLooper());
     }
 	
 	 public DMOAssetManager(String documentsDir, String appName, String language, String assetQualityLevel, String appVersion, String device, String size) {
@@ -157,6 +151,7 @@ public class DMOAssetManager {
 			
 			sizeString = size;
 			dlThread.start();
+			handler = new Handler(dlThread.getLooper());
 	    }
 	
 	/**
@@ -189,20 +184,17 @@ public class DMOAssetManager {
 				NetworkInfo wifi;
 				boolean mobile;
 			
-				// Type 0 is ConnectivityManager.TYPE_MOBILE. A null result skips the Wi-Fi check
-				// entirely and reports unreachable.
+				// Type 0 is ConnectivityManager.TYPE_MOBILE. A null result, as on a device without
+				// mobile data or without Wi-Fi, counts as that network not connected.
 				info = conn.getNetworkInfo(0);
-				if(info != null)
-				{
-					mobile = info.isConnected();
-					
-					wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				mobile = info != null && info.isConnected();
 				
-					boolean wifiConnected = wifi.isConnected();
-					if(wifiConnected ||mobile)
-					{	
-						isnetwork = true;
-					}
+				wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			
+				boolean wifiConnected = wifi != null && wifi.isConnected();
+				if(wifiConnected ||mobile)
+				{	
+					isnetwork = true;
 				}
 			}
 		}
@@ -235,10 +227,10 @@ public class DMOAssetManager {
     	
     	if (DMOConstants.DEBUG_LOGGING) Log.d(DMOConstants.TAG, "request uri: " + compURL);
     	
-    	// The flag is only set inside the new thread, so two calls close together can both start a
-    	// download.
+    	// The flag is set before the new thread starts, so a second call while it runs is ignored.
     	if(!jsonDownloadInProgress)
     	{
+    		jsonDownloadInProgress = true;
     		Thread download = new Thread(new Runnable()
     		{
     			@Override
@@ -247,9 +239,8 @@ public class DMOAssetManager {
     				try
     				{
     					
-    					// Cleared on success and on every error path. A response with a null
-    					// entity leaves it set, which blocks all later catalog requests.
-    					jsonDownloadInProgress = true;
+    					// The in-progress flag is cleared on success and on every error path, a
+    					// response with no entity among them.
     					// 	Configure HTTP Manager Parameters
     					
     		    		SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -285,6 +276,7 @@ public class DMOAssetManager {
     					InputStream instream = entity.getContent();
     					String result = convertStreamToString(instream);
     					instream.close();
+    					cm.shutdown();
     					JSONObject json = new JSONObject(result);
     					
     					if(DMOConstants.DEBUG_LOGGING) Log.d(DMOConstants.TAG, "Server Response:" + json.toString());
@@ -302,7 +294,9 @@ public class DMOAssetManager {
    							delegate.assetManagerServerListDidFinishLoading();
     					
     					
-    				}    				
+    				} else {
+    					throw new IOException("No asset list in the server's response.");
+    				}
     				
     				} catch (JSONException e) {
     					assetCatalogDownloaded = false;
@@ -632,14 +626,17 @@ public class DMOAssetManager {
 		
     	File f = new File(path); // don't append the name of asset catalog(amu)
     	// Overwrites the file. One asset description is written per line, in HashMap order, and
-    	// the writer is not closed here.
+    	// the writer is closed on success and on error.
     	BufferedWriter output = new BufferedWriter(new FileWriter(f));
-		
-		Collection<DMOAsset> listOfAssets = currentLocalAssetCatalog.values();
-		for(DMOAsset asset: listOfAssets){
-			output.write(asset.description());
-			output.write("\r\n");
-			output.flush();
+		try {
+			Collection<DMOAsset> listOfAssets = currentLocalAssetCatalog.values();
+			for(DMOAsset asset: listOfAssets){
+				output.write(asset.description());
+				output.write("\r\n");
+				output.flush();
+			}
+		} finally {
+			output.close();
 		}
 		
 		if(DMOConstants.DEBUG_LOGGING) Log.d(DMOConstants.TAG, "Local Catalog saved to " + path);
@@ -659,81 +656,85 @@ public class DMOAssetManager {
 
     	File f = new File(path);
     	BufferedReader input = new BufferedReader(new FileReader(f));
-    	String line = "";
+		try {
+	    	String line = "";
     	
-    	while(true)
-    	{
-    		line = input.readLine();
+	    	while(true)
+	    	{
+	    		line = input.readLine();
     		
-    		if(line == null)
-    			break;
+	    		if(line == null)
+	    			break;
 		
-	    	DMOAsset asset = new DMOAsset();
+		    	DMOAsset asset = new DMOAsset();
 	    
-	    	int begin=0;
-	    	// Fields are found by key text, so a value containing ", " or a key substring such as
-	    	// "name=" inside "fileName=" can shift the parse. indexOf returning -1 gives begin = 5
-	    	// and a wrong substring or an exception.
-	    	begin = line.indexOf("asset=") + 6;
-	    	String assetName = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setAssetName(assetName);
+		    	int begin=0;
+		    	// Fields are found by key text, so a value containing ", " or a key substring such as
+		    	// "name=" inside "fileName=" can shift the parse. indexOf returning -1 gives begin = 5
+		    	// and a wrong substring or an exception.
+		    	begin = line.indexOf("asset=") + 6;
+		    	String assetName = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setAssetName(assetName);
 	    	
-	    	begin = line.indexOf("ver=") + 4;
-		String assetver = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setAssetVersion(assetver);
+		    	begin = line.indexOf("ver=") + 4;
+			String assetver = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setAssetVersion(assetver);
 	    
-	    	begin = line.indexOf("quality=") + 8;
-		String quality = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setQuality(quality);
+		    	begin = line.indexOf("quality=") + 8;
+			String quality = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setQuality(quality);
 		
-	    	begin = line.indexOf("type=") + 5;
-		String type = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setUserAssetType(type);
+		    	begin = line.indexOf("type=") + 5;
+			String type = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setUserAssetType(type);
 	
-	    	begin = line.indexOf("device=") + 7;
-		String device = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setDevice(device);
+		    	begin = line.indexOf("device=") + 7;
+			String device = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setDevice(device);
 	
-	    	begin = line.indexOf("name=") + 5;
-		String filename = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setFileName(filename);
+		    	begin = line.indexOf("name=") + 5;
+			String filename = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setFileName(filename);
 	
-	    	begin = line.indexOf("size=") + 5;
-		String size = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setFileSizeOnServer(Long.parseLong(size));
+		    	begin = line.indexOf("size=") + 5;
+			String size = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setFileSizeOnServer(Long.parseLong(size));
 		
-	    	begin = line.indexOf("sizeUncomp=") + 11;
-		String sizeUncomp = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setFileSizeUncompressed(Long.parseLong(sizeUncomp));
+		    	begin = line.indexOf("sizeUncomp=") + 11;
+			String sizeUncomp = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setFileSizeUncompressed(Long.parseLong(sizeUncomp));
 	
-	    	begin = line.indexOf("language=") + 9;
-		String language = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setLocale(language);
+		    	begin = line.indexOf("language=") + 9;
+			String language = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setLocale(language);
 	
-	    	begin = line.indexOf("screenSize=") + 11;
-		String screenSize = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setScreenSize(screenSize);
+		    	begin = line.indexOf("screenSize=") + 11;
+			String screenSize = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setScreenSize(screenSize);
 	
-	    	begin = line.indexOf("isArchive=") + 10;
-		String isArchive = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setArchive(Boolean.parseBoolean(isArchive));
+		    	begin = line.indexOf("isArchive=") + 10;
+			String isArchive = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setArchive(Boolean.parseBoolean(isArchive));
 	
-	    	begin = line.indexOf("isDirectory=") + 12;
-		String isDirectory = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setCompoundAsset(Boolean.parseBoolean(isDirectory));
+		    	begin = line.indexOf("isDirectory=") + 12;
+			String isDirectory = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setCompoundAsset(Boolean.parseBoolean(isDirectory));
 	
-		begin = line.indexOf("isDownloaded=") + 13;
-		String isDownloaded = line.substring(begin, line.indexOf(",", begin));
-	    	asset.setDownloaded(Boolean.parseBoolean(isDownloaded));
+			begin = line.indexOf("isDownloaded=") + 13;
+			String isDownloaded = line.substring(begin, line.indexOf(",", begin));
+		    	asset.setDownloaded(Boolean.parseBoolean(isDownloaded));
     	
-	    	begin = line.indexOf("isVerified=") + 11;
-		// The last field ends at "]" instead of a comma.
-		String isVerified = line.substring(begin, line.indexOf("]", begin));
-			asset.setVerified(Boolean.parseBoolean(isVerified));
+		    	begin = line.indexOf("isVerified=") + 11;
+			// The last field ends at "]" instead of a comma.
+			String isVerified = line.substring(begin, line.indexOf("]", begin));
+				asset.setVerified(Boolean.parseBoolean(isVerified));
 			
-			currentLocalAssetCatalog.put(asset.getAssetName(),asset);
+				currentLocalAssetCatalog.put(asset.getAssetName(),asset);
 
-    	}
+	    	}
+		} finally {
+			input.close();
+		}
 		if(DMOConstants.DEBUG_LOGGING) Log.d(DMOConstants.TAG, "Local Catalog restored from " + path);
     }
     
@@ -1068,9 +1069,7 @@ public class DMOAssetManager {
 
 			@Override
 			public void onDownloadComplete(String userInfo) {
-				// userInfo is used as the asset name here. That only holds when the caller passed
-				// the asset name as userInfo, as resumeDownloadingAssets does.
-				markAssetNamed(userInfo, true);
+				markAssetNamed(assetName, true);
 				
 				if(DMOConstants.DEBUG_LOGGING) Log.d(DMOConstants.TAG, "Completed Current Download. Total is " + currentDownload.size());
 				
@@ -1092,7 +1091,7 @@ public class DMOAssetManager {
 
 			@Override
 			public void onDownloadFailed(String userInfo, Exception exception) {
-				markAssetNamed(userInfo, false);
+				markAssetNamed(assetName, false);
 				currentDownload.remove(userInfo);
 				assetDownloaderDelegate.onAssetDownloadFailed( userInfo, exception );
 			}
@@ -1214,9 +1213,8 @@ public class DMOAssetManager {
     {
     	contDl = true;
     	
-    	// Posting before dlThread has run Looper.prepare leaves handler null, so a call right
-    	// after construction can fail. Every posted run shares the single looper thread, so a
-    	// second post waits until the current loop exits.
+    	// Every posted run shares the single looper thread, so a second post waits until the
+    	// current loop exits.
     	handler.post(new Runnable() {
 			
 			@Override
@@ -1331,7 +1329,7 @@ public class DMOAssetManager {
     	}
     }
 
-	public HashMap<String, DMOAssetDownloader> getCurrentDownload() {
+	public Map<String, DMOAssetDownloader> getCurrentDownload() {
 		return currentDownload;
 	}
 

@@ -17,11 +17,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,18 @@ public class AmpsBindingTest {
 	}
 
 	@Test
+	public void sizeKeyHasAsciiDigitsInEveryLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+			AmpsBinding._init(player, app.getPath(), "En", 1280, 720, ".part", 1024 * 1024);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("0720x1280", AmpsManager.sharedInstance().getAssetSizeString());
+	}
+
+	@Test
 	public void downloadAllAssetsStoresEveryFile() throws Exception {
 		checkForUpdates(1);
 		assertEquals(3, AmpsBinding._downloadAllAssets());
@@ -125,6 +139,8 @@ public class AmpsBindingTest {
 
 	@Test
 	public void queuedDownloadsCanBeSuspendedResumedAndStopped() throws Exception {
+		// A resume right after _init is taken.
+		AmpsBinding._resumeDownload();
 		checkForUpdates(1);
 		// A server that accepts and answers only when told, so downloads stay in flight.
 		try (ServerSocket stalled = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
@@ -182,7 +198,15 @@ public class AmpsBindingTest {
 	public void assetInNoCatalogOfTheManagerFailsToStart() throws Exception {
 		checkForUpdates(1);
 		AmpsManager.sharedInstance().downloadAsset("intro", Values.AssetManagerType.Localized);
-		assertEquals(Arrays.asList("intro|||Asset not found in local catalog.|||2"), unity("ampsDownloadFailed", 1));
+		AmpsManager.sharedInstance().downloadAsset("missing", Values.AssetManagerType.Generic);
+		assertEquals(Arrays.asList("intro|||Asset not found in local catalog.|||2", "missing|||Asset not found in local catalog.|||2"), unity("ampsDownloadFailed", 2));
+	}
+
+	@Test
+	public void failureWithoutCauseOrMessageReachesUnity() throws Exception {
+		checkForUpdates(1);
+		AmpsManager.sharedInstance().onAssetDownloadFailed("intro|||1.0", new SocketTimeoutException());
+		assertEquals(Arrays.asList("intro|||java.net.SocketTimeoutException|||0"), unity("ampsDownloadFailed", 1));
 	}
 
 	@Test

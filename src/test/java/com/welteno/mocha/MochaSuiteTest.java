@@ -87,6 +87,9 @@ public class MochaSuiteTest {
 	public void runsItsTests() throws Exception {
 		Class<?> testClass = Class.forName(PACKAGE + "." + className);
 		assertTrue(className + " is no JUnit 3 TestCase", TestCase.class.isAssignableFrom(testClass));
+		// A file of the device's user on external storage, which the tests must leave alone.
+		File userFile = new File("/sdcard/MochaSuiteTest-user.txt");
+		userFile.createNewFile();
 		TestResult result = new TestResult();
 		for (Enumeration<Test> tests = new TestSuite(testClass).tests(); tests.hasMoreElements();) {
 			Test test = tests.nextElement();
@@ -105,5 +108,6 @@ public class MochaSuiteTest {
 			fail(className + " failed:" + failures);
 		}
 		assertTrue(className + " ran no tests", result.runCount() > 0);
+		assertTrue(className + " removed a file on /sdcard that it did not write", userFile.delete());
 	}
 }

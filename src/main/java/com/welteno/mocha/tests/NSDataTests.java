@@ -14,8 +14,8 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 
 /**
- * Tests for NSData that write under /sdcard, so they need writable external storage; setUp empties
- * that directory before every test.
+ * Tests for NSData that write under /sdcard, so they need writable external storage; setUp removes
+ * the files these tests write there before every test.
  */
 public class NSDataTests extends AndroidTestCase 
 {
@@ -25,10 +25,9 @@ public class NSDataTests extends AndroidTestCase
 	 */
 	protected void setUp()
 	{
-    	// We need to clear out the directory that these tests will write to.
-    	// This is rather heavy-handed / blunt-force, but should accomplish the goal.
-    	// We'll clear out /sdcard, since all the files these tests create go there.    	
-    	NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard", null);
+    	// We need to clear out the files that these tests write to /sdcard, and only those.
+    	NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard/foo.txt", null);
+    	NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard/helloWorldData.txt", null);
 	}
 	
 	public void testNSDataStatic() throws Throwable 
@@ -96,11 +95,11 @@ public class NSDataTests extends AndroidTestCase
     	boolean sourceFileWasCreated = sourceFile.createNewFile();
     	assertTrue("createNewFile should have worked.", sourceFileWasCreated);
     	
-    	// The stream is never closed by this test.
     	FileInputStream input = new FileInputStream(filePath);
     	assertTrue("FileInputStream should have worked.", input != null);
 
     	NSData data = NSData.dataWithContentsOfStream(input);
+    	input.close();
     	assertTrue("dataWithContentsOfStream should not return null.", data != null);
     	assertTrue("data length should be zero.", data.length() == 0);    	
     } 

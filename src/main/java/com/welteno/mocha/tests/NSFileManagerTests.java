@@ -22,13 +22,15 @@ public class NSFileManagerTests extends AndroidTestCase
     ////////////////////////////////////////////////////////////////////////////////
     protected void setUp()
     {
-        // Remove the /sdcard directory before each test
-        NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard", null);
+        // Remove the directories these tests create under /sdcard before each test
+        NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard/NSFileManagerTests", null);
+        NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard/NSFileManagerTestsSource", null);
+        NSFileManager.defaultManager().removeItemAtPathAndError("/sdcard/NSFileManagerTestsDestination", null);
     }
 
     /**
      * These tests share fixed paths under /sdcard, so each one relies on setUp having removed
-     * /sdcard first and on cleaning up what it creates.
+     * them first and on cleaning up what it creates.
      */
     public void testNSFileManagerDefaultManagerNotNull() throws Throwable
     {
@@ -56,8 +58,8 @@ public class NSFileManagerTests extends AndroidTestCase
         
         String tmpDirectory = "/sdcard/NSFileManagerTests";
         
-        // The assertion depends on the path not existing beforehand, which is why setUp clears
-        // /sdcard before every test.
+        // The assertion depends on the path not existing beforehand, which is why setUp removes
+        // it before every test.
         directoryWasCreated = fileManager.createDirectoryAtPath(tmpDirectory);                
         assertTrue("directory should have been created.", directoryWasCreated);
                     
@@ -161,7 +163,7 @@ public class NSFileManagerTests extends AndroidTestCase
         fileManager.createDirectoryAtPath(tmpDirectorySource + "/" + "moe.txt");
         
         // Exactly three is expected, so any other entry left in this directory would break the
-        // count; setUp clearing /sdcard guards against that.
+        // count; setUp removing this directory guards against that.
         assertTrue("contentsOfDirectoryAtPath should return three.", 3 == fileManager.contentsOfDirectoryAtPathAndError(tmpDirectorySource, null).count());
         
         // The source directory still holds three subdirectories at this point, so this also

@@ -63,9 +63,8 @@ public class NSMutableDataTests extends AndroidTestCase {
 		int mutableDataLength = mutableData.length();
 		byte[] mutableDataBytes = new byte[mutableDataLength];
 		
-		// Bytes are read back from data, not mutableData, so this compares the source NSData
-		// against MD5Bytes; it passes only because both share the same length.
-		Throwable error = data.getBytesLength(mutableDataBytes, mutableDataLength);
+		// Bytes are read back from mutableData, so this checks what the append copied in.
+		Throwable error = mutableData.getBytesLength(mutableDataBytes, mutableDataLength);
 		
 		Assert.assertTrue("error should be null.", error == null);
 		Assert.assertTrue("mutableDataBytes should be equal to MD5Bytes.", Arrays.equals(MD5Bytes, mutableDataBytes));

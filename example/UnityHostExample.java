@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -95,10 +96,11 @@ public class UnityHostExample {
 		ViewGroup content = player.findViewById(android.R.id.content);
 		LoadingIndicator.ShowLoadingIndicator();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("Loading indicator shown: " + content.getChildAt(content.getChildCount() - 1).isShown());
+		View spinner = content.getChildAt(content.getChildCount() - 1);
+		System.out.println("Loading indicator shown: " + spinner.isShown());
 		LoadingIndicator.HideLoadingIndicator();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("Loading indicator shown: " + content.getChildAt(content.getChildCount() - 1).isShown());
+		System.out.println("Loading indicator shown: " + spinner.isShown());
 
 		ComScoreBridge.Init("brave", "client-1", "secret-1");
 		CrittercismBridge.Init("crittercism-app-1");

@@ -2,6 +2,7 @@ package com.jaldatra.bhvrloadingindicator;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -36,8 +37,9 @@ public class LoadingIndicator
         public void run() {
             if( activityIndicator != null ) {
                 activityIndicator.setVisibility(View.GONE);
-                // The hidden view stays attached; clearing the reference makes the next show add a
-                // fresh view.
+                // The hidden view is detached before the reference is cleared, so the next show
+                // adds a fresh view in its place.
+                ((ViewGroup) activityIndicator.getParent()).removeView(activityIndicator);
                 activityIndicator = null;
             }
         }

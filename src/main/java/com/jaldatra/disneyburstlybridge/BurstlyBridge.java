@@ -43,9 +43,10 @@ public class BurstlyBridge implements IExtendedUnityPlayerListener, ICurrencyLis
 	private static BurstlyBridge s_Instance;
 	
 	/**
-	 * Lazily created on first use with no locking. Callers come from both Unity and the UI thread.
+	 * Lazily created on first use, under the class lock, since callers come from both Unity and
+	 * the UI thread.
 	 */
-	public static BurstlyBridge GetInstance()
+	public static synchronized BurstlyBridge GetInstance()
 	{
 		if(s_Instance == null)
 			s_Instance = new BurstlyBridge();

@@ -32,31 +32,31 @@ class DisneyVastVideoInterstitial extends ResponseBodyInterstitial implements Va
     protected void extractExtras(Map<String, String> serverExtras) {
         mResponse = Uri.decode(serverExtras.get("Html-Response-Body"));
 
-        // The check is case sensitive, so only "VAST" or "vast" sends the body down the video
-        // path; anything else is treated as HTML and keeps its scroll and URL extras.
-        if (!mResponse.contains("VAST") && !mResponse.contains("vast")) {
-            // Find and store whether we're scrollable, our redirect url and our clickthrough url
-            mIsScrollable = Boolean.valueOf(serverExtras.get("Scrollable"));
-            mRedirectUrl = serverExtras.get("Redirect-Url");
-            mClickthroughUrl = serverExtras.get("Clickthrough-Url");
-        }
-        else{
+        // The check is case sensitive, so only "VAST" or "vast" sends the body on to look for the
+        // VAST tags; anything else, or a body without both tags, is treated as HTML and keeps its
+        // scroll and URL extras.
+        if (mResponse.contains("VAST") || mResponse.contains("vast")) {
             // If we are vast, clean out the response to get only the vast xml
             int indexofVastOpenTag= mResponse.toLowerCase().indexOf("<vast");
             if (indexofVastOpenTag!=-1) {
-                mResponse=mResponse.substring(indexofVastOpenTag);
-                int indexofVastCloseTag=mResponse.toLowerCase().indexOf("</vast>");
-                // isVast is set only when both tags are found; otherwise the body goes through the
-                // HTML path.
+                int indexofVastCloseTag=mResponse.toLowerCase().indexOf("</vast>", indexofVastOpenTag);
+                // isVast is set only when both tags are found; otherwise the whole body goes
+                // through the HTML path.
                 if (indexofVastCloseTag!=-1) {
                     // Adding the tag length keeps the closing tag, e.g. "x<VAST>a</VAST>y" becomes
                     // "<VAST>a</VAST>".
-                    mResponse=mResponse.substring(0, indexofVastCloseTag + "</vast>".length());
+                    mResponse=mResponse.substring(indexofVastOpenTag, indexofVastCloseTag + "</vast>".length());
 
                     //Once this has been set it's now a Vast response
                     isVast = true;
                 }
             }
+        }
+        if (!isVast) {
+            // Find and store whether we're scrollable, our redirect url and our clickthrough url
+            mIsScrollable = Boolean.valueOf(serverExtras.get("Scrollable"));
+            mRedirectUrl = serverExtras.get("Redirect-Url");
+            mClickthroughUrl = serverExtras.get("Clickthrough-Url");
         }
     }
 

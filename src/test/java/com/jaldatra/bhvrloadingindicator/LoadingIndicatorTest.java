@@ -40,6 +40,6 @@ public class LoadingIndicatorTest {
 		call(LoadingIndicator::ShowLoadingIndicator);
 		call(LoadingIndicator::ShowLoadingIndicator);
 		call(LoadingIndicator::HideLoadingIndicator);
-		assertEquals(1, m_Content.getChildCount());
+		assertEquals(0, m_Content.getChildCount());
 	}
 }

@@ -63,10 +63,10 @@ public class DisneyAnalyticsBridgeActivity implements IExtendedUnityPlayerListen
 		}
 		final String kSeparator = "\\|\\|\\|";
 				
-		// split drops trailing empty strings, so "a|||" yields one key; a count mismatch discards
-		// the whole event.
-		final String[] keys = keysToParse.split(kSeparator);
-		final String[] values = valuesToParse.split(kSeparator);
+		// The limit -1 keeps trailing empty strings, so "a|||" yields two keys; a count mismatch
+		// discards the whole event.
+		final String[] keys = keysToParse.split(kSeparator, -1);
+		final String[] values = valuesToParse.split(kSeparator, -1);
 
 		if (keys.length != values.length) {
 	        Log.e("DisneyAnalyticsBridge_Plugin_LogEvent", "Invalid parameter - keys array length != values array length : " + keys.length + ":" + values.length );        

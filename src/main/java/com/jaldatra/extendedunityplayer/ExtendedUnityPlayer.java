@@ -83,6 +83,9 @@ public class ExtendedUnityPlayer extends UnityPlayerActivity {
 		for (IExtendedUnityPlayerListener listener : m_Listeners) {
 			listener.onUnityPlayerDestroy();
 		}
+		if (SharedInstance == this) {
+			SharedInstance = null;
+		}
 	}
 	
 	@Override

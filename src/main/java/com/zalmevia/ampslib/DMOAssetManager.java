@@ -184,9 +184,9 @@ public class DMOAssetManager {
 				NetworkInfo wifi;
 				boolean mobile;
 			
-				// Type 0 is ConnectivityManager.TYPE_MOBILE. A null result, as on a device without
-				// mobile data or without Wi-Fi, counts as that network not connected.
-				info = conn.getNetworkInfo(0);
+				// A null result, as on a device without mobile data or without Wi-Fi, counts as that
+				// network not connected.
+				info = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				mobile = info != null && info.isConnected();
 				
 				wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -255,7 +255,6 @@ public class DMOAssetManager {
     		 
     					//create a connection manager and create an client with it
     		    		ClientConnectionManager cm = new SingleClientConnManager(httpparams, schemeRegistry);
-    		    		new DefaultHttpClient();
     		    		DefaultHttpClient client = new DefaultHttpClient(cm, httpparams);
     		    		
     		    		HttpGet getRequest = new HttpGet(compURL);
@@ -320,7 +319,7 @@ public class DMOAssetManager {
     			
     			}
     			
-    		});;
+    		});
 		
     		download.start();
     	}
@@ -428,7 +427,7 @@ public class DMOAssetManager {
     				}
     			} else {
     				serverVersionCatalog.put(newAsset.getAssetName(), newAsset.getAssetVersion());
-    				isAddingNewAsset = true;;
+    				isAddingNewAsset = true;
     			}
 				
     			// Only the first or a higher-versioned entry for a name reaches the local catalog.

@@ -431,11 +431,9 @@ public class AmpsManager implements DMOAssetDownloaderDelegateProtocol {
     }
     
     public boolean downloadAsset(String assetName) {
-    	boolean result;
     	for(int i=0; i<AssetManagerType.count(); i++) {
     		if(assetManagers[i].isAssetListedInCatalogNamed(assetName) == true) {
-    			result = downloadAsset(assetName, AssetManagerType.values()[i]);
-        		return result;
+    			return downloadAsset(assetName, AssetManagerType.values()[i]);
     		}
     	}
     	Log.e("AmpsManager", "Asset '" + assetName + "' not found in catalog.");

@@ -309,13 +309,9 @@ public class NSNumberTests extends AndroidTestCase {
 	public void testNSNumberWithLongLimits() throws Throwable {
 		long min = Long.MIN_VALUE;
 		NSNumber n = NSNumber.numberWithLong(min);
-		// This result is discarded. It only checks that reading the value does not throw; the
-		// assertion on the next line compares it.
-		n.longValue();
 		assertTrue("numberWithLong MIN_VALUE should return -9223372036854775808", Long.MIN_VALUE == n.longValue());
 		long max = Long.MAX_VALUE;
 		n = NSNumber.numberWithLong(max);
-		n.longValue();
 		// Long.MAX_VALUE (9223372036854775807) cannot be held exactly in a double, so this passes
 		// only if the value is kept as a 64-bit long.
 		assertTrue("numberWithLong MAX_VALUE should return 9223372036854775807", Long.MAX_VALUE == n.longValue());

@@ -123,7 +123,7 @@ public class NSDictionary extends HashMap<String, Object> {
 	 * Writes the dictionary to the file as an XML property list. An atomic write goes to a
 	 * temporary file beside it first, which then replaces the file.
 	 *
-	 * @return true if it was written; false, leaving no file, if it could not be
+	 * @return true if it was written; false if it could not be
 	 */
 	public boolean writeToFileAtomically(String path, boolean atomically) {
 		return NSString.dataUsingEncoding(toPropertyList(this), NSStringEncoding.UTF8).writeToFileAtomically(path, atomically);

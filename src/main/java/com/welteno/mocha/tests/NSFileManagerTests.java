@@ -75,8 +75,8 @@ public class NSFileManagerTests extends AndroidTestCase
     }
 
     /**
-     * Both parent directories must exist before the move, since the test only creates the file
-     * itself and not its parents.
+     * Both parent directories are created first, since createNewFile and the move create only
+     * the file itself and not its parents.
      */
     public void testNSFileManagerMoveFileFromOneToAnotherPath() throws Throwable
     {
